@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,6 +93,9 @@ public class Phone {
                 new File(to, file.getName()).setLastModified(file.lastModified());
             }
         }
+        // The app's brightness setting, as its settings would leave it: -Dbrightness=1 dims covers.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("param_valid_brightness", Integer.getInteger("brightness", 0)).commit();
         MainActivity activity = start();
         settle(() -> false, 3000);
 

@@ -151,18 +151,6 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                                 });
                             }
 
-                            // This second load targets the same ImageView, so its result replaces
-                            // the one requested just above.
-                            if (data.get(position).getRotate() == 0)
-                                Glide.with(ctx).load("file://" + path).into(Holder.ivAlbum);
-                            else
-                                Glide.with(ctx).load("file://" + path).asBitmap().into(new BitmapImageViewTarget(Holder.ivAlbum) {
-                                    @Override
-                                    protected void setResource(Bitmap resource) {
-                                        super.setResource(rotateImage(data.get(position).getAlbumpath(), data.get(position).getRotate(), Holder.ivAlbum));
-                                    }
-                                });
-
 
                         } else {
                             try {

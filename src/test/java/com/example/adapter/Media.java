@@ -1,7 +1,14 @@
 package com.example.adapter;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.ExifInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.phone.photography.gallery.igallery.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,5 +37,23 @@ class Media {
         new FileOutputStream(file).close();
         file.setLastModified(time);
         return file;
+    }
+
+    /** The grid row whose label starts with name. */
+    static View row(Activity activity, String name) {
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rvAlbum);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView label = (TextView) grid.getChildAt(i).findViewById(R.id.tvAlbum);
+            if (label != null && label.getText().toString().startsWith(name))
+                return grid.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The colour that a view shows at its centre. */
+    static int centre(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 }
