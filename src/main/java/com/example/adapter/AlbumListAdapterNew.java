@@ -158,11 +158,13 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                                 if (bitmapArray.containsKey(path)) {
                                     Holder.ivAlbum.setImageBitmap(bitmapArray.get(path));
                                 } else {
-                                    new GetthumbnailTask(Holder.ivAlbum).execute(path);
                                     // A null entry marks this path as in progress, so rebinding
                                     // the row does not start a second task. Until the task stores
                                     // the bitmap, containsKey is true and the view is given null.
+                                    // It goes in before the task starts, so it never overwrites
+                                    // the task's bitmap.
                                     bitmapArray.put(path, null);
+                                    new GetthumbnailTask(Holder.ivAlbum).execute(path);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

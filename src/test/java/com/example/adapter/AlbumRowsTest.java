@@ -27,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static phone.Phone.album;
 import static phone.Phone.labels;
+import static phone.Phone.settle;
 import static phone.Phone.start;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,9 @@ public class AlbumRowsTest {
         assertTrue(Color.red(centre(thumbnail(activity, "Screensho"))) < 40);
         // The video's frame, made 80x80 and kept for the next bind.
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rvAlbum);
-        Bitmap frame = ((AlbumListAdapterNew) grid.getAdapter()).bitmapArray.get(clip.getPath());
+        AlbumListAdapterNew adapter = (AlbumListAdapterNew) grid.getAdapter();
+        settle(() -> adapter.bitmapArray.get(clip.getPath()) != null, 5000);
+        Bitmap frame = adapter.bitmapArray.get(clip.getPath());
         assertEquals(80, frame.getWidth());
         assertEquals(80, frame.getHeight());
         assertEquals(frame, ((BitmapDrawable) thumbnail(activity, "Clips").getDrawable()).getBitmap());
