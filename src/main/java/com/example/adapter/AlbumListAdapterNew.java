@@ -750,8 +750,8 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                                 r.printStackTrace();
                             }
                             filesmoved++;
-                            // The count goes up only in the rename branch. It carries over from
-                            // images to videos, while the total is reset per media kind.
+                            // The count goes up only in the rename branch. Like the total, it
+                            // starts again for the videos.
                             publishProgress(filesmoved + "/" + totalFilesToMove);
 
                         } else {
@@ -805,6 +805,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                 e.printStackTrace();
             }
             //  remove video
+            filesmoved = 0;
 
             try {
                 String bucket = bucektid;
