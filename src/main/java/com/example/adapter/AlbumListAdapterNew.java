@@ -51,7 +51,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -68,7 +70,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
      * Thumbnails keyed by path. Because this is a WeakHashMap, entries can be dropped once a key
      * string is no longer referenced, and the thumbnail is then regenerated on the next bind.
      */
-    WeakHashMap<String, Bitmap> bitmapArray = new WeakHashMap<>();
+    Map<String, Bitmap> bitmapArray = Collections.synchronizedMap(new WeakHashMap<String, Bitmap>());
 
     Gson gson = new Gson();
     Type type = new TypeToken<List<PhotosData>>() {
@@ -120,6 +122,8 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 final ViewHolder Holder = (ViewHolder) holder;
                 String path = data.get(position).getAlbumpath();
+                // Tells a thumbnail task whether the view still shows its album.
+                Holder.ivAlbum.setTag(com.phone.photography.gallery.igallery.R.id.ivAlbum, path);
                 if (path != null) {
 
                     if (!path.equals("")) {
@@ -154,6 +158,9 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         } else {
                             try {
+                                // A Glide load that the recycled view still waits for would cover
+                                // this album's thumbnail.
+                                Glide.clear(Holder.ivAlbum);
 
                                 if (bitmapArray.containsKey(path)) {
                                     Holder.ivAlbum.setImageBitmap(bitmapArray.get(path));
@@ -318,7 +325,8 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             if (imageViewReference != null) {
-                if (bitmap != null) {
+                // A view recycled for another album keeps that album's thumbnail.
+                if (bitmap != null && key.equals(imageViewReference.getTag(com.phone.photography.gallery.igallery.R.id.ivAlbum))) {
                     imageViewReference.setImageBitmap(bitmap);
                 }
             }
@@ -484,6 +492,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
                 }
+                mPhotoCursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -537,6 +546,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
                 }
+                mPhotoCursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -570,9 +580,10 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
             refreshGallery();
 
-            // The position was captured when the row was bound. It is removed from data only after
-            // the background work has finished.
-            data.remove(position);
+            // The position captured when the row was bound can be stale by now (an earlier
+            // deletion removed a row), so the album is found by its id.
+            for (int i = data.size() - 1; i >= 0; i--)
+                if (bucektid.equals(data.get(i).getAlbumid())) data.remove(i);
             notifyDataSetChanged();
             communicator.event();
             Toast.makeText(ctx, "Album deleted", Toast.LENGTH_LONG).show();
@@ -700,9 +711,12 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         File fileinDirectory = new File(photosPath);
                         // Hidden files go flat into hideImage under their bare file name, so the
-                        // source folder is not kept in the new path.
+                        // source folder is not kept in the new path. A name that another album's
+                        // file already took gets a number in front, so neither file is overwritten.
                         File newfilee = new File(hideImage + fileinDirectory.getName());
-                        Log.e("new path", hideImage + fileinDirectory.getName());
+                        for (int n = 1; newfilee.exists(); n++)
+                            newfilee = new File(hideImage + n + "_" + fileinDirectory.getName());
+                        Log.e("new path", newfilee.getPath());
 
                         // renameTo only moves within one filesystem and returns false otherwise.
                         // The else branch then copies the file and deletes the source instead.
@@ -718,11 +732,11 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                                     if (photosDatas.indexOf(photosData) != -1) {
                                         int pos = photosDatas.indexOf(photosData);
                                         HidePhoto hidePhoto = new HidePhoto();
-                                        // The record keeps the original path and name, not the
-                                        // hidden one. The hidden file's path is hideImage plus
+                                        // The record keeps the original path and the hidden
+                                        // file's name. The hidden file's path is hideImage plus
                                         // this name.
                                         hidePhoto.setImagepath(fileinDirectory.getPath());
-                                        hidePhoto.setImagenamae(fileinDirectory.getName());
+                                        hidePhoto.setImagenamae(newfilee.getName());
                                         hidePhoto.setDuration(photosDatas.get(pos).getDuration());
                                         hidePhoto.setType(photosDatas.get(pos).getAlbumtype());
                                         hidePhoto.setRotate(photosDatas.get(pos).getRotate());
@@ -757,11 +771,12 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else {
 
                             try {
-                                // If the copy fails, the error is only logged. The source row and
-                                // file are still removed below.
+                                // If the copy fails, the file, its row and the lists stay as they
+                                // are, and the loop goes on with the next file.
                                 copyFile(fileinDirectory, newfilee);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
 
                             ctx.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{fileinDirectory.getPath()});
@@ -772,7 +787,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                                     int pos = photosDatas.indexOf(photosData);
                                     HidePhoto hidePhoto = new HidePhoto();
                                     hidePhoto.setImagepath(fileinDirectory.getPath());
-                                    hidePhoto.setImagenamae(fileinDirectory.getName());
+                                    hidePhoto.setImagenamae(newfilee.getName());
                                     hidePhoto.setDuration(photosDatas.get(pos).getDuration());
                                     hidePhoto.setType(photosDatas.get(pos).getAlbumtype());
                                     hidePhoto.setRotate(photosDatas.get(pos).getRotate());
@@ -801,6 +816,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                 }
+                mPhotoCursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -832,7 +848,9 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         File fileinDirectory = new File(photosPath);
                         File newfilee = new File(hideImage + fileinDirectory.getName());
-                        Log.e("new path", hideImage + fileinDirectory.getName());
+                        for (int n = 1; newfilee.exists(); n++)
+                            newfilee = new File(hideImage + n + "_" + fileinDirectory.getName());
+                        Log.e("new path", newfilee.getPath());
 
                         if (fileinDirectory.renameTo(newfilee)) {
 
@@ -846,7 +864,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                                         int pos = photosDatas.indexOf(photosData);
                                         HidePhoto hidePhoto = new HidePhoto();
                                         hidePhoto.setImagepath(fileinDirectory.getPath());
-                                        hidePhoto.setImagenamae(fileinDirectory.getName());
+                                        hidePhoto.setImagenamae(newfilee.getName());
                                         hidePhoto.setDuration(photosDatas.get(pos).getDuration());
                                         hidePhoto.setType(photosDatas.get(pos).getAlbumtype());
                                         hidePhoto.setRotate(photosDatas.get(pos).getRotate());
@@ -884,6 +902,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                                 copyFile(fileinDirectory, newfilee);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             ctx.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{fileinDirectory.getPath()});
 
@@ -894,7 +913,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                                     int pos = photosDatas.indexOf(photosData);
                                     HidePhoto hidePhoto = new HidePhoto();
                                     hidePhoto.setImagepath(fileinDirectory.getPath());
-                                    hidePhoto.setImagenamae(fileinDirectory.getName());
+                                    hidePhoto.setImagenamae(newfilee.getName());
                                     hidePhoto.setDuration(photosDatas.get(pos).getDuration());
                                     hidePhoto.setType(photosDatas.get(pos).getAlbumtype());
                                     hidePhoto.setRotate(photosDatas.get(pos).getRotate());
@@ -924,6 +943,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                 }
+                mPhotoCursor.close();
 
 
             } catch (Exception e) {
@@ -980,17 +1000,15 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
         // Copying a file onto its own path would truncate it, so identical absolute paths return
         // false without touching either file.
         if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
-            InputStream is = new FileInputStream(src);
-            OutputStream os = new FileOutputStream(dst);
-            // Copies in 1 KB chunks until read returns no more bytes. The destination is
-            // overwritten if it exists.
-            byte[] buff = new byte[1024];
-            int len;
-            while ((len = is.read(buff)) > 0) {
-                os.write(buff, 0, len);
+            try (InputStream is = new FileInputStream(src); OutputStream os = new FileOutputStream(dst)) {
+                // Copies in 1 KB chunks until read returns no more bytes. The destination is
+                // overwritten if it exists.
+                byte[] buff = new byte[1024];
+                int len;
+                while ((len = is.read(buff)) > 0) {
+                    os.write(buff, 0, len);
+                }
             }
-            is.close();
-            os.close();
             return true;
         }
 
