@@ -72,10 +72,10 @@ public class Phone {
 
     /** The label of each row on the grid, "[ad]" for an ad row. */
     public static List<String> labels(Activity activity) {
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rvAlbum);
+        RecyclerView grid = activity.findViewById(R.id.rvAlbum);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView label = (TextView) grid.getChildAt(i).findViewById(R.id.tvAlbum);
+            TextView label = grid.getChildAt(i).findViewById(R.id.tvAlbum);
             labels.add(label == null ? "[ad]" : label.getText().toString());
         }
         return labels;

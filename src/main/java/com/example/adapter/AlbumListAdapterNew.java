@@ -245,10 +245,10 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
             // Ad rows use GridAdViewHolder2, so this check keeps ad views from being searched for
             // album widgets.
             if (!(itemView instanceof AdView)) {
-                ivAlbum = (ImageView) v.findViewById(com.phone.photography.gallery.igallery.R.id.ivAlbum);
-                tvAlbum = (TextView) v.findViewById(com.phone.photography.gallery.igallery.R.id.tvAlbum);
-                tvAlbumCount = (TextView) v.findViewById(com.phone.photography.gallery.igallery.R.id.tvAlbumCount);
-                lout_main = (RelativeLayout) v.findViewById(com.phone.photography.gallery.igallery.R.id.lout_main);
+                ivAlbum = v.findViewById(com.phone.photography.gallery.igallery.R.id.ivAlbum);
+                tvAlbum = v.findViewById(com.phone.photography.gallery.igallery.R.id.tvAlbum);
+                tvAlbumCount = v.findViewById(com.phone.photography.gallery.igallery.R.id.tvAlbumCount);
+                lout_main = v.findViewById(com.phone.photography.gallery.igallery.R.id.lout_main);
             }
         }
     }

@@ -33,7 +33,7 @@ public class AlbumFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_album, container, false);
-        rvAlbum = (RecyclerView) view.findViewById(R.id.rvAlbum);
+        rvAlbum = view.findViewById(R.id.rvAlbum);
         rvAlbum.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         init();
         return view;

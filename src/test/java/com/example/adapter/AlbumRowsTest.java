@@ -34,7 +34,7 @@ import static phone.Phone.start;
 public class AlbumRowsTest {
 
     static ImageView thumbnail(MainActivity activity, String name) {
-        return (ImageView) row(activity, name).findViewById(R.id.ivAlbum);
+        return row(activity, name).findViewById(R.id.ivAlbum);
     }
 
     @Test
@@ -67,7 +67,7 @@ public class AlbumRowsTest {
         // White through the 0.1 brightness filter.
         assertTrue(Color.red(centre(thumbnail(activity, "Screensho"))) < 40);
         // The video's frame, made 80x80 and kept for the next bind.
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rvAlbum);
+        RecyclerView grid = activity.findViewById(R.id.rvAlbum);
         AlbumListAdapterNew adapter = (AlbumListAdapterNew) grid.getAdapter();
         settle(() -> adapter.bitmapArray.get(clip.getPath()) != null, 5000);
         Bitmap frame = adapter.bitmapArray.get(clip.getPath());

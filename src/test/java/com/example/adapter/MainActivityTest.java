@@ -32,7 +32,7 @@ public class MainActivityTest {
 
         MainActivity activity = start();
 
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rvAlbum);
+        RecyclerView grid = activity.findViewById(R.id.rvAlbum);
         assertTrue(grid.findViewHolderForAdapterPosition(0) instanceof GridAdViewHolder2);
         assertEquals(Arrays.asList("[ad]", "Clips (1) ", "Camera (2) "), labels(activity));
     }

@@ -41,9 +41,9 @@ class Media {
 
     /** The grid row whose label starts with name. */
     static View row(Activity activity, String name) {
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rvAlbum);
+        RecyclerView grid = activity.findViewById(R.id.rvAlbum);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView label = (TextView) grid.getChildAt(i).findViewById(R.id.tvAlbum);
+            TextView label = grid.getChildAt(i).findViewById(R.id.tvAlbum);
             if (label != null && label.getText().toString().startsWith(name))
                 return grid.getChildAt(i);
         }

@@ -41,7 +41,7 @@ public class OpenAlbumTest {
         assertEquals(49, started.requestCode);
         assertEquals(AlbumPhotoListActivity.class.getName(), started.intent.getComponent().getClassName());
         AlbumPhotoListActivity photos = Robolectric.buildActivity(AlbumPhotoListActivity.class, started.intent).setup().get();
-        RecyclerView grid = (RecyclerView) photos.findViewById(R.id.rvPhotos);
+        RecyclerView grid = photos.findViewById(R.id.rvPhotos);
         settle(() -> grid.getChildCount() == 2 && ((ImageView) grid.getChildAt(1)).getDrawable() != null, 5000);
         assertEquals("Camera (2)", photos.getTitle().toString());
         assertEquals(2, grid.getChildCount());

@@ -24,7 +24,7 @@ public class AlbumPhotoListActivity extends AppCompatActivity {
         final ArrayList<PhotosData> photos = (ArrayList<PhotosData>) getIntent().getSerializableExtra("data");
         setTitle(getIntent().getStringExtra("albumname") + " (" + getIntent().getIntExtra("photoount", 0) + ")");
 
-        RecyclerView rvPhotos = (RecyclerView) findViewById(R.id.rvPhotos);
+        RecyclerView rvPhotos = findViewById(R.id.rvPhotos);
         rvPhotos.setLayoutManager(new GridLayoutManager(this, 3));
         rvPhotos.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
