@@ -187,10 +187,10 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Names longer than 8 characters are cut to their first 9. A 12-character name
                     // shows 9 characters, and a 9-character name shows in full. If the name is
                     // null, the catch leaves name as null, and the label reads "null (n) ".
-                    if (data.get(position).getAlbumname().toString().length() > 8)
-                        name = data.get(position).getAlbumname().toString().substring(0, 9);
+                    if (data.get(position).getAlbumname().length() > 8)
+                        name = data.get(position).getAlbumname().substring(0, 9);
                     else
-                        name = data.get(position).getAlbumname().toString();
+                        name = data.get(position).getAlbumname();
                 } catch (Exception e) {
                 }
 
@@ -349,11 +349,9 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
         // The angle is in degrees. With filter set to true, createBitmap swaps the width and
         // height for 90 and 270, so 512x384 comes out as 384x512.
         matrix.postRotate(rotate);
-        Bitmap rotateBitmap = Bitmap.createBitmap(scale, 0, 0,
+        return Bitmap.createBitmap(scale, 0, 0,
                 scale.getWidth(), scale.getHeight(), matrix,
                 true);
-
-        return rotateBitmap;
     }
 
 
@@ -447,14 +445,12 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
             position = (int) urls[1];
 
             try {
-                String bucket = bucektid;
-                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucket + "\"";
+                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucektid + "\"";
 
                 final String[] projection = new String[]{MediaStore.Images.Media.DATA,
                         MediaStore.Images.Media.DATE_TAKEN,
                         MediaStore.Images.Media.DATE_MODIFIED};
                 Cursor mPhotoCursor = ctx.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, searchParams, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
-                int totalFilesToMove = mPhotoCursor.getCount();
                 if (mPhotoCursor.getCount() > 0) {
                     ArrayList<PhotosData> photosDatas;
                     // An empty pref string means no list has been saved yet. Parsing is skipped,
@@ -499,8 +495,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
             //  remove video
 
             try {
-                String bucket = bucektid;
-                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucket + "\"";
+                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucektid + "\"";
 
                 final String[] projection = new String[]{MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DATE_TAKEN,
@@ -508,14 +503,11 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Runs the same removal for videos, using the saved video list instead of the
                 // image list.
                 Cursor mPhotoCursor = ctx.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, searchParams, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
-                int totalFilesToMove = mPhotoCursor.getCount();
                 if (mPhotoCursor.getCount() > 0) {
                     ArrayList<PhotosData> photosDatas;
                     if (!PrefUtils.getVideoList(ctx).equals(""))
                         photosDatas = gson.fromJson(PrefUtils.getVideoList(ctx), type);
                     else photosDatas = new ArrayList<>();
-                    // durationColumn is looked up but not read in this loop.
-                    int durationColumn = mPhotoCursor.getColumnIndex(MediaStore.Video.Media.DURATION);
 
                     for (int i = 0; i < mPhotoCursor.getCount(); i++) {
                         mPhotoCursor.moveToPosition(i);
@@ -687,8 +679,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
             try {
-                String bucket = bucektid;
-                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucket + "\"";
+                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucektid + "\"";
 
                 final String[] projection = new String[]{MediaStore.Images.Media.DATA,
                         MediaStore.Images.Media.DATE_TAKEN,
@@ -824,8 +815,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
             filesmoved = 0;
 
             try {
-                String bucket = bucektid;
-                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucket + "\"";
+                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucektid + "\"";
 
                 final String[] projection = new String[]{MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DATE_TAKEN,
@@ -838,7 +828,6 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (!PrefUtils.getVideoList(ctx).equals(""))
                         photosDatas = gson.fromJson(PrefUtils.getVideoList(ctx), type);
                     else photosDatas = new ArrayList<>();
-                    int durationColumn = mPhotoCursor.getColumnIndex(MediaStore.Video.Media.DURATION);
 
                     for (int i = 0; i < mPhotoCursor.getCount(); i++) {
                         mPhotoCursor.moveToPosition(i);
@@ -995,11 +984,9 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private boolean copyFile(File src, File dst) throws IOException {
-        boolean copied = false;
-
         // Copying a file onto its own path would truncate it, so identical absolute paths return
         // false without touching either file.
-        if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (!src.getAbsolutePath().equals(dst.getAbsolutePath())) {
             try (InputStream is = new FileInputStream(src); OutputStream os = new FileOutputStream(dst)) {
                 // Copies in 1 KB chunks until read returns no more bytes. The destination is
                 // overwritten if it exists.
@@ -1012,6 +999,6 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
             return true;
         }
 
-        return copied;
+        return false;
     }
 }
