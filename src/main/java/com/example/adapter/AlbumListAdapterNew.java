@@ -619,8 +619,8 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void refreshGallery() {
-        // Same version split as in the tasks. 19 is KITKAT.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Same version split as in the tasks.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
             mediaScanIntent.setData(contentUri);
