@@ -299,11 +299,11 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private class GetthumbnailTask extends AsyncTask<String, Void, Bitmap> {
-        private ImageView imageViewReference;
+        private ImageView imageView;
         String key;
 
         public GetthumbnailTask(ImageView imageView) {
-            imageViewReference = imageView;
+            this.imageView = imageView;
         }
 
         @Override
@@ -324,10 +324,10 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                 bitmap = null;
             }
 
-            if (imageViewReference != null) {
+            if (imageView != null) {
                 // A view recycled for another album keeps that album's thumbnail.
-                if (bitmap != null && key.equals(imageViewReference.getTag(com.phone.photography.gallery.igallery.R.id.ivAlbum))) {
-                    imageViewReference.setImageBitmap(bitmap);
+                if (bitmap != null && key.equals(imageView.getTag(com.phone.photography.gallery.igallery.R.id.ivAlbum))) {
+                    imageView.setImageBitmap(bitmap);
                 }
             }
         }
@@ -418,7 +418,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public class DeleteImageTask extends AsyncTask<Object, Void, String> {
 
-        String bucektid;
+        String bucketId;
         int position;
 
         @Override
@@ -441,11 +441,11 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The argument order must match deletePhotoFromMenu: index 0 is the album id as a
             // String, and index 1 is the list position as an Integer.
-            bucektid = (String) urls[0];
+            bucketId = (String) urls[0];
             position = (int) urls[1];
 
             try {
-                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucektid + "\"";
+                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucketId + "\"";
 
                 final String[] projection = new String[]{MediaStore.Images.Media.DATA,
                         MediaStore.Images.Media.DATE_TAKEN,
@@ -495,7 +495,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
             //  remove video
 
             try {
-                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucektid + "\"";
+                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucketId + "\"";
 
                 final String[] projection = new String[]{MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DATE_TAKEN,
@@ -575,7 +575,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
             // The position captured when the row was bound can be stale by now (an earlier
             // deletion removed a row), so the album is found by its id.
             for (int i = data.size() - 1; i >= 0; i--)
-                if (bucektid.equals(data.get(i).getAlbumid())) data.remove(i);
+                if (bucketId.equals(data.get(i).getAlbumid())) data.remove(i);
             notifyDataSetChanged();
             communicator.event();
             Toast.makeText(ctx, "Album deleted", Toast.LENGTH_LONG).show();
@@ -640,10 +640,10 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
     public class HidePhotoTask extends AsyncTask<Void, String, Void> {
 
 
-        String bucektid;
+        String bucketId;
 
-        public HidePhotoTask(String bucektid) {
-            this.bucektid = bucektid;
+        public HidePhotoTask(String bucketId) {
+            this.bucketId = bucketId;
         }
 
 
@@ -679,7 +679,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
             try {
-                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucektid + "\"";
+                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucketId + "\"";
 
                 final String[] projection = new String[]{MediaStore.Images.Media.DATA,
                         MediaStore.Images.Media.DATE_TAKEN,
@@ -704,14 +704,14 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Hidden files go flat into hideImage under their bare file name, so the
                         // source folder is not kept in the new path. A name that another album's
                         // file already took gets a number in front, so neither file is overwritten.
-                        File newfilee = new File(hideImage + fileinDirectory.getName());
-                        for (int n = 1; newfilee.exists(); n++)
-                            newfilee = new File(hideImage + n + "_" + fileinDirectory.getName());
-                        Log.e("new path", newfilee.getPath());
+                        File newFile = new File(hideImage + fileinDirectory.getName());
+                        for (int n = 1; newFile.exists(); n++)
+                            newFile = new File(hideImage + n + "_" + fileinDirectory.getName());
+                        Log.e("new path", newFile.getPath());
 
                         // renameTo only moves within one filesystem and returns false otherwise.
                         // The else branch then copies the file and deletes the source instead.
-                        if (fileinDirectory.renameTo(newfilee)) {
+                        if (fileinDirectory.renameTo(newFile)) {
 
                             try {
                                 ctx.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{fileinDirectory.getPath()});
@@ -727,7 +727,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // file's name. The hidden file's path is hideImage plus
                                         // this name.
                                         hidePhoto.setImagepath(fileinDirectory.getPath());
-                                        hidePhoto.setImagenamae(newfilee.getName());
+                                        hidePhoto.setImagenamae(newFile.getName());
                                         hidePhoto.setDuration(photosDatas.get(pos).getDuration());
                                         hidePhoto.setType(photosDatas.get(pos).getAlbumtype());
                                         hidePhoto.setRotate(photosDatas.get(pos).getRotate());
@@ -743,7 +743,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // The hidden list and the image list are saved after every
                                         // matched file. If the loop stops early, the prefs still
                                         // match the files handled so far.
-                                        PrefUtils.HidePhoto(ctx, gson.toJson(hidePhotos));
+                                        PrefUtils.setHiddenPhoto(ctx, gson.toJson(hidePhotos));
 
                                         photosDatas.remove(pos);
 
@@ -764,7 +764,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                             try {
                                 // If the copy fails, the file, its row and the lists stay as they
                                 // are, and the loop goes on with the next file.
-                                copyFile(fileinDirectory, newfilee);
+                                copyFile(fileinDirectory, newFile);
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 continue;
@@ -778,7 +778,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                                     int pos = photosDatas.indexOf(photosData);
                                     HidePhoto hidePhoto = new HidePhoto();
                                     hidePhoto.setImagepath(fileinDirectory.getPath());
-                                    hidePhoto.setImagenamae(newfilee.getName());
+                                    hidePhoto.setImagenamae(newFile.getName());
                                     hidePhoto.setDuration(photosDatas.get(pos).getDuration());
                                     hidePhoto.setType(photosDatas.get(pos).getAlbumtype());
                                     hidePhoto.setRotate(photosDatas.get(pos).getRotate());
@@ -791,7 +791,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                                     hidePhotos.add(hidePhoto);
-                                    PrefUtils.HidePhoto(ctx, gson.toJson(hidePhotos));
+                                    PrefUtils.setHiddenPhoto(ctx, gson.toJson(hidePhotos));
 
                                     photosDatas.remove(pos);
 
@@ -815,7 +815,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
             filesmoved = 0;
 
             try {
-                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucektid + "\"";
+                String searchParams = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucketId + "\"";
 
                 final String[] projection = new String[]{MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DATE_TAKEN,
@@ -836,12 +836,12 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                         File fileinDirectory = new File(photosPath);
-                        File newfilee = new File(hideImage + fileinDirectory.getName());
-                        for (int n = 1; newfilee.exists(); n++)
-                            newfilee = new File(hideImage + n + "_" + fileinDirectory.getName());
-                        Log.e("new path", newfilee.getPath());
+                        File newFile = new File(hideImage + fileinDirectory.getName());
+                        for (int n = 1; newFile.exists(); n++)
+                            newFile = new File(hideImage + n + "_" + fileinDirectory.getName());
+                        Log.e("new path", newFile.getPath());
 
-                        if (fileinDirectory.renameTo(newfilee)) {
+                        if (fileinDirectory.renameTo(newFile)) {
 
                             try {
                                 ctx.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{fileinDirectory.getPath()});
@@ -853,7 +853,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                                         int pos = photosDatas.indexOf(photosData);
                                         HidePhoto hidePhoto = new HidePhoto();
                                         hidePhoto.setImagepath(fileinDirectory.getPath());
-                                        hidePhoto.setImagenamae(newfilee.getName());
+                                        hidePhoto.setImagenamae(newFile.getName());
                                         hidePhoto.setDuration(photosDatas.get(pos).getDuration());
                                         hidePhoto.setType(photosDatas.get(pos).getAlbumtype());
                                         hidePhoto.setRotate(photosDatas.get(pos).getRotate());
@@ -866,7 +866,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                                         hidePhotos.add(hidePhoto);
-                                        PrefUtils.HidePhoto(ctx, gson.toJson(hidePhotos));
+                                        PrefUtils.setHiddenPhoto(ctx, gson.toJson(hidePhotos));
 
                                         photosDatas.remove(pos);
 
@@ -888,7 +888,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else {
 
                             try {
-                                copyFile(fileinDirectory, newfilee);
+                                copyFile(fileinDirectory, newFile);
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 continue;
@@ -902,7 +902,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
                                     int pos = photosDatas.indexOf(photosData);
                                     HidePhoto hidePhoto = new HidePhoto();
                                     hidePhoto.setImagepath(fileinDirectory.getPath());
-                                    hidePhoto.setImagenamae(newfilee.getName());
+                                    hidePhoto.setImagenamae(newFile.getName());
                                     hidePhoto.setDuration(photosDatas.get(pos).getDuration());
                                     hidePhoto.setType(photosDatas.get(pos).getAlbumtype());
                                     hidePhoto.setRotate(photosDatas.get(pos).getRotate());
@@ -915,7 +915,7 @@ public class AlbumListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                                     hidePhotos.add(hidePhoto);
-                                    PrefUtils.HidePhoto(ctx, gson.toJson(hidePhotos));
+                                    PrefUtils.setHiddenPhoto(ctx, gson.toJson(hidePhotos));
 
                                     photosDatas.remove(pos);
 

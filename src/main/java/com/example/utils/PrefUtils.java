@@ -36,7 +36,7 @@ public class PrefUtils {
         return prefs(ctx).getString(HIDDEN_PHOTO, "");
     }
 
-    public static void HidePhoto(Context ctx, String json) {
+    public static void setHiddenPhoto(Context ctx, String json) {
         prefs(ctx).edit().putString(HIDDEN_PHOTO, json).commit();
     }
 }
